@@ -83,7 +83,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter {
         if (previousPosition == position) {
             // Reached through the notifyItemChanged call in toggleDetails, which rebinds the row
             // that was open before.
-            holder.expandableLayout.b(true);
+            holder.expandableLayout.collapse(true);
             holder.seeDetailsBtn.setText(context.getString(R.string.see_more));
             holder.arrowIcon.setImageResource(R.drawable.arrow_down);
         }
@@ -191,14 +191,14 @@ public class ApplicationListAdapter extends RecyclerView.Adapter {
         if (expandedPosition != position) {
             holder.seeDetailsBtn.setText(context.getString(R.string.see_less));
             holder.arrowIcon.setImageResource(R.drawable.arrow_up);
-            holder.expandableLayout.a(true);
+            holder.expandableLayout.expand(true);
             previousPosition = expandedPosition;
             expandedPosition = position;
             notifyItemChanged(previousPosition);
         } else {
             previousPosition = -1;
             expandedPosition = -1;
-            holder.expandableLayout.b(true);
+            holder.expandableLayout.collapse(true);
             holder.seeDetailsBtn.setText(context.getString(R.string.see_more));
             holder.arrowIcon.setImageResource(R.drawable.arrow_down);
         }

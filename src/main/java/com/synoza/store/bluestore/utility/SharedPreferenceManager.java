@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.synoza.store.bluestore.model.AppListResponse;
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Date;
@@ -93,7 +93,7 @@ public class SharedPreferenceManager {
             // or converting it throws.
             sampleDataList = mPreference.getString(SAMPLE_DATA_LIST, null);
             if (!TextUtils.isEmpty(sampleDataList)) {
-                sampleDataListObj = new e().a(sampleDataList, AppListResponse.class);
+                sampleDataListObj = new Gson().fromJson(sampleDataList, AppListResponse.class);
             }
         } catch (Exception e) {
             sampleDataListObj = null;
@@ -105,7 +105,7 @@ public class SharedPreferenceManager {
     // To save Cache Update Time
     public void setCacheUpdateTime(String cacheTimeKey, Date updatedTime) {
         String pref_cached_time = cacheTimeKey + "_CACHED_TIME";
-        String json = new e().a(updatedTime);
+        String json = new Gson().toJson(updatedTime);
         mEditor.putString(pref_cached_time, json);
         mEditor.commit();
     }
@@ -119,9 +119,9 @@ public class SharedPreferenceManager {
         try {
             // A missing entry reads as "". Any exception while reading or converting yields null.
             strTme = mPreference.getString(pref_cached_time, "");
-            Type type = new a_2<Date>() {
+            Type type = new TypeToken<Date>() {
             }.getType();
-            updatedTime = (Date) new e().a(strTme, type);
+            updatedTime = (Date) new Gson().fromJson(strTme, type);
         } catch (Exception e) {
             updatedTime = null;
         }
