@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -42,11 +41,7 @@ public class MainActivityTest {
     @Before
     public void startTheScreen() throws Exception {
         server = StoreServer.start();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.synoza.field.sales";
-        installed.versionCode = 10;
-        installed.versionName = "2.2";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Device.install("com.synoza.field.sales", 10, "2.2");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -48,8 +47,8 @@ public class StartApp {
         StoreServer server = StoreServer.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            installOnDevice("com.synoza.field.sales", 10, "2.2");
-            installOnDevice("com.synoza.attendance", 5, "1.5");
+            Device.install("com.synoza.field.sales", 10, "2.2");
+            Device.install("com.synoza.attendance", 5, "1.5");
             shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
 
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
@@ -84,14 +83,6 @@ public class StartApp {
         } finally {
             server.stop();
         }
-    }
-
-    private static void installOnDevice(String packageName, int versionCode, String versionName) {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.versionCode = versionCode;
-        packageInfo.versionName = versionName;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(packageInfo);
     }
 
     @SuppressWarnings("unchecked")

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
+import com.synoza.store.bluestore.Device;
 import com.synoza.store.bluestore.R;
 import com.synoza.store.bluestore.Wait;
 import com.synoza.store.bluestore.utility.SharedPreferenceManager;
@@ -43,6 +43,8 @@ import storeserver.StoreServer;
 public class MainActivityTest {
     static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
+    static final String IMEI = "356938035643809";
+
     StoreServer server;
 
     @After
@@ -51,8 +53,6 @@ public class MainActivityTest {
             server.stop();
         }
     }
-
-    static final String IMEI = "356938035643809";
 
     static MainActivity startWithPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
@@ -111,9 +111,7 @@ public class MainActivityTest {
 
     @Test
     public void uninstallStartsTheSystemDeleteForThePackage() throws Exception {
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.synoza.field.sales";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        Device.install("com.synoza.field.sales", 10, "2.2");
         MainActivity activity = startListingTheServersApps();
 
         activity.rvAppList.getChildAt(0).findViewById(R.id.btnUnInstall).performClick();

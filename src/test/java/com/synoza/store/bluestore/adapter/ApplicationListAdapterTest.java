@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.synoza.store.bluestore.Device;
 import com.synoza.store.bluestore.R;
 import com.synoza.store.bluestore.model.AppListModel;
 import com.synoza.store.bluestore.utility.retrofitclient.ItemClickListener;
@@ -56,14 +56,6 @@ public class ApplicationListAdapterTest {
         return app;
     }
 
-    private static void install(Activity activity, String packageName, int versionCode) {
-        PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = packageName;
-        packageInfo.versionCode = versionCode;
-        packageInfo.versionName = "1." + versionCode;
-        shadowOf(activity.getPackageManager()).installPackage(packageInfo);
-    }
-
     private RecyclerView show(Activity activity, AppListModel... apps) {
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
@@ -84,9 +76,9 @@ public class ApplicationListAdapterTest {
     @Test
     public void labelAndClickFollowTheInstalledVersionCode() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        install(activity, "lower", 3);
-        install(activity, "equal", 5);
-        install(activity, "higher", 7);
+        Device.install("lower", 3, "1.3");
+        Device.install("equal", 5, "1.5");
+        Device.install("higher", 7, "1.7");
         RecyclerView list = show(activity,
                 app("absent", "", "", ""), app("lower", "", "", ""), app("equal", "", "", ""), app("higher", "", "", ""));
 
