@@ -128,6 +128,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         }
         else
         {
+            // Up to date: a reused row drops the label and click listener of the row it showed before
+            holder.update.setEnabled(false);
+            holder.update.setText("Up to date");
+            holder.update.setOnClickListener(null);
             holder.update.setBackgroundColor(context.getResources().getColor(R.color.noUpdate));
             holder.update.setTypeface(medium_font);
         }
@@ -228,7 +232,9 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
                     while ((count = input.read(data)) != -1)
                     {
                         total += count;
-                        dialog.setProgress((int) ((total * 100) / lenghtOfFile));
+                        // a server that sends no length (-1) or 0 gives no percentage
+                        if (lenghtOfFile > 0)
+                            dialog.setProgress((int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);

@@ -220,7 +220,12 @@ public class MainActivity extends AppCompatActivity
                         {
                             installedAppInfo = pm.getPackageInfo(packageName, PackageManager.GET_META_DATA);
                             installedVersion = installedAppInfo.versionName + "";
-                            double installedAppVersionNumber = new Double(versionNumber).doubleValue();
+                            double installedAppVersionNumber = 0;
+                            try {
+                                installedAppVersionNumber = new Double(versionNumber).doubleValue();
+                            } catch (NumberFormatException e) {
+                                // a version such as 1.0.3 is no number; the app is listed all the same
+                            }
 
                             if (installedAppInfo != null)
                             {

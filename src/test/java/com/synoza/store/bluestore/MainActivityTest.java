@@ -2,6 +2,7 @@ package com.synoza.store.bluestore;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ public class MainActivityTest {
     public void startTheScreen() throws Exception {
         server = StoreServer.start();
         Device.install("com.synoza.field.sales", 10, "2.2");
+        Device.install("com.synoza.notice.board", 3, "1.0.3");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,7 +61,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void listsTheCatalogueWithUpdateForAnOlderAppAndInstallForAMissingOne() {
+    public void listsTheCatalogueWithUpdateInstallAndUpToDate() {
         assertTrue(rows.isShown());
         assertEquals("Field Sales", text(0, R.id.appName));
         assertEquals("2.4", text(0, R.id.downloadedVersionCode));
@@ -68,6 +70,18 @@ public class MainActivityTest {
         assertEquals("Attendance", text(1, R.id.appName));
         assertEquals("0", text(1, R.id.installedVersionCode));
         assertEquals("Install", text(1, R.id.update));
+        assertEquals("1.0.3", text(2, R.id.downloadedVersionCode));
+        assertEquals("1.0.3", text(2, R.id.installedVersionCode));
+        assertEquals("Up to date", text(2, R.id.update));
+    }
+
+    @Test
+    public void aRowReusedForAnUpToDateAppCannotDownloadTheAppItShowedBefore() {
+        ApplicationAdapter.ViewHolder holder = (ApplicationAdapter.ViewHolder) rows.getChildViewHolder(rows.getChildAt(0));
+        rows.getAdapter().onBindViewHolder(holder, 2);
+        assertEquals("Up to date", holder.update.getText().toString());
+        assertFalse(holder.update.isEnabled());
+        assertFalse(holder.update.hasOnClickListeners());
     }
 
     @Test

@@ -110,6 +110,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private void showAppList(ArrayList<AppListModel> appListModels) {
         if(appListModels.size() > 0) {
             adapter = new ApplicationListAdapter(activity, appListModels,this);
+        } else {
+            adapter = null;
         }
 
         rvAppList.setAdapter(adapter);
@@ -286,8 +288,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    // After this onProgressUpdate will be called
-                    publishProgress((int) (total * 100 / fileLength));
+                    // After this onProgressUpdate will be called; a server that sends no length (-1) or 0 gives none
+                    if (fileLength > 0)
+                        publishProgress((int) (total * 100 / fileLength));
                     // writing data to file
                     output.write(data, 0, count);
                 }

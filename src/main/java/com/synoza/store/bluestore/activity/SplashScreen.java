@@ -12,6 +12,7 @@ import com.synoza.store.bluestore.R;
 public class SplashScreen extends AppCompatActivity {
 
     TextView versionText;
+    private final Handler handler = new Handler();
 
     private void openMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
@@ -27,7 +28,14 @@ public class SplashScreen extends AppCompatActivity {
         versionText = (TextView) findViewById(R.id.versionName);
         versionText.setText("\u09ad\u09be\u09b0\u09cd\u09b8\u09a8 :" + "4.0");
 
-        new Handler().postDelayed(this::openMainActivity, 1000);
+        handler.postDelayed(this::openMainActivity, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // a user who leaves within the second does not get the main screen after all
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

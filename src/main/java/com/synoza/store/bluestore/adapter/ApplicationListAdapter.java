@@ -79,13 +79,17 @@ public class ApplicationListAdapter extends RecyclerView.Adapter {
         holder.tvCurrentVer.setText(String.valueOf(dataList.get(position).getVersionName()));
         holder.tvInstallVer.setText(String.valueOf(CommonUtil.getInstallVersionName(context, dataList.get(position).getAppId())));
 
-        // collapse the item that was expanded before another one was opened
-        if (previousPosition == position) {
-            // Reached through the notifyItemChanged call in toggleDetails, which rebinds the row
-            // that was open before.
+        // collapse every row but the open one: the one that was open before another was opened
+        // (rebound through the notifyItemChanged call in toggleDetails) and a reused holder
+        if (expandedPosition != position) {
             holder.expandableLayout.collapse(true);
             holder.seeDetailsBtn.setText(context.getString(R.string.see_more));
             holder.arrowIcon.setImageResource(R.drawable.arrow_down);
+        } else {
+            // the open row shows its details again when it is bound anew
+            holder.expandableLayout.expand(false);
+            holder.seeDetailsBtn.setText(context.getString(R.string.see_less));
+            holder.arrowIcon.setImageResource(R.drawable.arrow_up);
         }
 
         // TextUtils.isEmpty treats null and "" alike. When all three texts are empty, the toggle

@@ -37,6 +37,7 @@ public class PermissionManager {
     private static boolean checkCameraPermissionState = false;
     private static boolean checkLocationPermissionState = false;
     private static boolean checkSendSMSPermissionState = false;
+    private static boolean checkStoragePermissionState = false;
 
     private PermissionManager() {
 
@@ -115,9 +116,7 @@ public class PermissionManager {
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
-                        if (report.areAllPermissionsGranted()) {
-                            checkCameraPermissionState = true;
-                        }
+                        checkCameraPermissionState = report.areAllPermissionsGranted();
                         // check for permanent denial of permission
                         if (report.isAnyPermissionPermanentlyDenied()) {
                             // A permanent denial can only be undone in system settings, hence the
@@ -165,6 +164,7 @@ public class PermissionManager {
                             checkLocationPermissionState = true;
                             context.startActivity(intent);
                         } else {
+                            checkLocationPermissionState = false;
                             // Any other outcome shows a retry notice whose OK only dismisses it.
                             // It does not ask again.
                             b_2.a_2 builder = new b_2.a_2(context);
@@ -215,8 +215,8 @@ public class PermissionManager {
 
     public boolean checkLocationPermission(final Activity context, final PermissionChangeListener permissionChangeListener) {
         // Reports through the listener: onAllPermissionGranted when both are granted,
-        // onPermissionPermanentlyDenied on permanent denial. A denial that is not permanent calls
-        // neither.
+        // onPermissionPermanentlyDenied on permanent denial and onPermissionDenied on any other
+        // denial.
         Dexter.withActivity(context)
                 .withPermissions(
                         Manifest.permission.ACCESS_FINE_LOCATION,
@@ -227,6 +227,9 @@ public class PermissionManager {
                         if (report.areAllPermissionsGranted()) {
                             checkLocationPermissionState = true;
                             permissionChangeListener.onAllPermissionGranted();
+                        } else if (!report.isAnyPermissionPermanentlyDenied()) {
+                            checkLocationPermissionState = false;
+                            permissionChangeListener.onPermissionDenied();
                         }
 
                         // check for permanent denial of permission
@@ -312,15 +315,19 @@ public class PermissionManager {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            checkLocationPermissionState = true;
+                            checkStoragePermissionState = true;
                             if (permissionChangeListener != null)
                                 permissionChangeListener.onAllPermissionGranted();
+                        } else if (!report.isAnyPermissionPermanentlyDenied()) {
+                            checkStoragePermissionState = false;
+                            if (permissionChangeListener != null)
+                                permissionChangeListener.onPermissionDenied();
                         }
 
                         // check for permanent denial of permission
                         if (report.isAnyPermissionPermanentlyDenied()) {
                             DeviceUtil.showSettingsDialog(context);
-                            checkLocationPermissionState = false;
+                            checkStoragePermissionState = false;
                             if (permissionChangeListener != null)
                                 permissionChangeListener.onPermissionPermanentlyDenied();
                         }
@@ -336,9 +343,9 @@ public class PermissionManager {
                         });
                         builder.a(false);
                         builder.c();
-                        checkLocationPermissionState = false;
+                        checkStoragePermissionState = false;
                     }
                 }).check();
-        return checkLocationPermissionState;
+        return checkStoragePermissionState;
     }
 }

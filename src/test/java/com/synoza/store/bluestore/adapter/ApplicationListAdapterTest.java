@@ -130,4 +130,21 @@ public class ApplicationListAdapterTest {
         assertEquals(View.GONE, secondNow.findViewById(R.id.expandableLayout).getVisibility());
         assertEquals("See more", text(list, 1, R.id.seeDetailsBtn));
     }
+
+    @Test
+    public void aReusedHolderShowsWhetherItsNewRowIsOpen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = show(activity, app("first", "About first", "", ""), app("second", "About second", "", ""));
+        list.getChildAt(0).findViewById(R.id.nameLayout).performClick();
+        RecyclerView.ViewHolder openHolder = list.getChildViewHolder(list.getChildAt(0));
+        RecyclerView.ViewHolder otherHolder = list.getChildViewHolder(list.getChildAt(1));
+
+        list.getAdapter().onBindViewHolder(openHolder, 1);
+        assertEquals(View.GONE, openHolder.itemView.findViewById(R.id.expandableLayout).getVisibility());
+        assertEquals("See more", ((TextView) openHolder.itemView.findViewById(R.id.seeDetailsBtn)).getText().toString());
+
+        list.getAdapter().onBindViewHolder(otherHolder, 0);
+        assertEquals(View.VISIBLE, otherHolder.itemView.findViewById(R.id.expandableLayout).getVisibility());
+        assertEquals("See less", ((TextView) otherHolder.itemView.findViewById(R.id.seeDetailsBtn)).getText().toString());
+    }
 }
