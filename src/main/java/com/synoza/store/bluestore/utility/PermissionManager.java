@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.synoza.store.bluestore.R;
 import com.karumi.dexter.Dexter;
@@ -87,17 +87,17 @@ public class PermissionManager {
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, final PermissionToken token) {
                 // The request stays paused until continuePermissionRequest is called, and the OK
                 // handler is the only place here that resumes it.
-                b_2.a_2 builder = new b_2.a_2(context);
-                builder.a(R.string.need_permission);
-                builder.b(context.getString(R.string.external_IMEI_rationale_text));
-                builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.need_permission);
+                builder.setMessage(context.getString(R.string.external_IMEI_rationale_text));
+                builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         token.continuePermissionRequest();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
             }
         }).check();
     }
@@ -128,17 +128,17 @@ public class PermissionManager {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, final PermissionToken token) {
-                        b_2.a_2 builder = new b_2.a_2(context);
-                        builder.a(R.string.need_permission);
-                        builder.b(R.string.camera_rationale_text);
-                        builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.need_permission);
+                        builder.setMessage(R.string.camera_rationale_text);
+                        builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 token.continuePermissionRequest();
                             }
                         });
-                        builder.a(false);
-                        builder.c();
+                        builder.setCancelable(false);
+                        builder.show();
                         // The rationale path clears the flag before the user has answered.
                         checkCameraPermissionState = false;
                     }
@@ -167,18 +167,18 @@ public class PermissionManager {
                             checkLocationPermissionState = false;
                             // Any other outcome shows a retry notice whose OK only dismisses it.
                             // It does not ask again.
-                            b_2.a_2 builder = new b_2.a_2(context);
-                            builder.a(R.string.need_permission);
-                            builder.b(R.string.location_rationale_text_retry);
-                            builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.setTitle(R.string.need_permission);
+                            builder.setMessage(R.string.location_rationale_text_retry);
+                            builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
 
-                            builder.a(false);
-                            builder.c();
+                            builder.setCancelable(false);
+                            builder.show();
                         }
 
                         // check for permanent denial of permission
@@ -192,17 +192,17 @@ public class PermissionManager {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, final PermissionToken token) {
-                        b_2.a_2 builder = new b_2.a_2(context);
-                        builder.a(R.string.need_permission);
-                        builder.b(R.string.location_rationale_text);
-                        builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.need_permission);
+                        builder.setMessage(R.string.location_rationale_text);
+                        builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 token.continuePermissionRequest();
                             }
                         });
-                        builder.a(false);
-                        builder.c();
+                        builder.setCancelable(false);
+                        builder.show();
                         checkLocationPermissionState = false;
                     }
                 }).check();
@@ -242,17 +242,17 @@ public class PermissionManager {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, final PermissionToken token) {
-                        b_2.a_2 builder = new b_2.a_2(context);
-                        builder.a(R.string.need_permission);
-                        builder.b(R.string.location_rationale_text);
-                        builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.need_permission);
+                        builder.setMessage(R.string.location_rationale_text);
+                        builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 token.continuePermissionRequest();
                             }
                         });
-                        builder.a(false);
-                        builder.c();
+                        builder.setCancelable(false);
+                        builder.show();
                         checkLocationPermissionState = false;
                     }
                 }).check();
@@ -285,17 +285,17 @@ public class PermissionManager {
 
             @Override
             public void onPermissionRationaleShouldBeShown(PermissionRequest permission, final PermissionToken token) {
-                b_2.a_2 builder = new b_2.a_2(context);
-                builder.a(R.string.need_permission);
-                builder.b(context.getString(R.string.external_IMEI_rationale_text));
-                builder.a(R.string.ok_text, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.need_permission);
+                builder.setMessage(context.getString(R.string.external_IMEI_rationale_text));
+                builder.setPositiveButton(R.string.ok_text, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         token.continuePermissionRequest();
                     }
                 });
-                builder.a(false);
-                builder.c();
+                builder.setCancelable(false);
+                builder.show();
                 checkSendSMSPermissionState = false;
             }
         }).check();
@@ -335,14 +335,14 @@ public class PermissionManager {
 
                     @Override
                     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, final PermissionToken token) {
-                        b_2.a_2 builder = new b_2.a_2(context);
-                        builder.a(R.string.need_permission);
-                        builder.b(R.string.storage_rationale_text_retry);
-                        builder.a(R.string.ok_text, (dialog, which) -> {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle(R.string.need_permission);
+                        builder.setMessage(R.string.storage_rationale_text_retry);
+                        builder.setPositiveButton(R.string.ok_text, (dialog, which) -> {
                             token.continuePermissionRequest();
                         });
-                        builder.a(false);
-                        builder.c();
+                        builder.setCancelable(false);
+                        builder.show();
                         checkStoragePermissionState = false;
                     }
                 }).check();
