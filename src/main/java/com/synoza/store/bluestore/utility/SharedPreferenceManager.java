@@ -29,10 +29,7 @@ public class SharedPreferenceManager {
     private static final String SAMPLE_DATA_LIST = "BLUE_SAMPLE";
 
 
-    /**
-     * 0 is the value of Context.MODE_PRIVATE.
-     */
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     private Context mContext;
     private SharedPreferences mPreference;
     private SharedPreferences.Editor mEditor;
