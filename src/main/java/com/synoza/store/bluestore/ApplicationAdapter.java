@@ -49,8 +49,7 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.application, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -152,10 +151,10 @@ public class ApplicationAdapter extends RecyclerView.Adapter<ApplicationAdapter.
         public ViewHolder(View itemView)
         {
             super(itemView);
-            appName = (TextView) itemView.findViewById(R.id.appName);
-            downloadedVersionCode = (TextView) itemView.findViewById(R.id.downloadedVersionCode);
-            installedVersionCode = (TextView) itemView.findViewById(R.id.installedVersionCode);
-            update = (Button) itemView.findViewById(R.id.update);
+            appName = itemView.findViewById(R.id.appName);
+            downloadedVersionCode = itemView.findViewById(R.id.downloadedVersionCode);
+            installedVersionCode = itemView.findViewById(R.id.installedVersionCode);
+            update = itemView.findViewById(R.id.update);
         }
     }
 

@@ -47,20 +47,20 @@ public class MainActivity extends AppCompatActivity
 
 
         Typeface together = Typeface.createFromAsset(getAssets(), "fonts/together-webfont.ttf");
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setTypeface(together);
 
         Typeface telenor_medium = Typeface.createFromAsset(getAssets(), "fonts/Telenor-Medium.ttf");
-        titleName = (TextView) findViewById(R.id.titleName);
+        titleName = findViewById(R.id.titleName);
         titleName.setTypeface(telenor_medium);
-        titleInstall = (TextView) findViewById(R.id.titleInstall);
+        titleInstall = findViewById(R.id.titleInstall);
         titleInstall.setTypeface(telenor_medium);
-        titleCurrent = (TextView) findViewById(R.id.titleCurrent);
+        titleCurrent = findViewById(R.id.titleCurrent);
         titleCurrent.setTypeface(telenor_medium);
-        titleAcion = (TextView) findViewById(R.id.titleAction);
+        titleAcion = findViewById(R.id.titleAction);
         titleAcion.setTypeface(telenor_medium);
 
-        applicationRecyclerView = (RecyclerView) findViewById(R.id.applicationRecyclerView);
+        applicationRecyclerView = findViewById(R.id.applicationRecyclerView);
         applicationLayoutManager = new LinearLayoutManager(this);
         applicationRecyclerView.setLayoutManager(applicationLayoutManager);
 

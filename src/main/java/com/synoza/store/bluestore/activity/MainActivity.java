@@ -156,9 +156,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             progressDialogUtils.dismissProgressDialog();
             rvAppList.setVisibility(View.GONE);
             if(response.isSuccessful()) {
-                AppListResponse r = response.body();
-                ArrayList<AppListModel> appListModels = r.getAppList();
-                showAppList(appListModels);
+                showAppList(response.body().getAppList());
                 rvAppList.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.splash_screen_layout);
-        versionText = (TextView) findViewById(R.id.versionName);
+        versionText = findViewById(R.id.versionName);
         versionText.setText("\u09ad\u09be\u09b0\u09cd\u09b8\u09a8 :" + "4.0");
 
         handler.postDelayed(this::openMainActivity, 1000);

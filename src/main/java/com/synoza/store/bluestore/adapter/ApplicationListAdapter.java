@@ -66,8 +66,7 @@ public class ApplicationListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CustomViewHolder customViewHolder = (CustomViewHolder) holder;
-        bindItem(customViewHolder, position);
+        bindItem((CustomViewHolder) holder, position);
     }
 
     /**
@@ -209,11 +208,8 @@ public class ApplicationListAdapter extends RecyclerView.Adapter {
     }
 
     public CustomViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
-        View itemView;
-        CustomViewHolder viewHolder;
-        itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.application_item, parent, false);
-        viewHolder = new CustomViewHolder(itemView);
-        return viewHolder;
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.application_item, parent, false);
+        return new CustomViewHolder(itemView);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

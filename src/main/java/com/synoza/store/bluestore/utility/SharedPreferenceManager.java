@@ -118,7 +118,7 @@ public class SharedPreferenceManager {
             strTme = mPreference.getString(pref_cached_time, "");
             Type type = new TypeToken<Date>() {
             }.getType();
-            updatedTime = (Date) new Gson().fromJson(strTme, type);
+            updatedTime = new Gson().fromJson(strTme, type);
         } catch (Exception e) {
             updatedTime = null;
         }
